@@ -32,6 +32,13 @@ public class UDPManger {
         this.port = port;
     }
 
+    /** The car's address; sends read it each time. */
+    private String host = "192.168.1.1";
+
+    public void setHost(String host) {
+        this.host = host;
+    }
+
     private  static UDPManger udpManger;
     private  int leijiaflag;
     private  int pos;
@@ -112,7 +119,7 @@ public class UDPManger {
                     Log.e("CamreaFragment", "send_udp: socket=null");
                 }else
                 {
-                    InetAddress serverAddress = InetAddress.getByName("192.168.1.1");
+                    InetAddress serverAddress = InetAddress.getByName(host);
                     DatagramPacket package_send = new DatagramPacket(sendData,
                             sendData.length, serverAddress, getPort());
                     Log.d("aaa", "send_udp: "+UIUtils.byte2hex(sendData));
