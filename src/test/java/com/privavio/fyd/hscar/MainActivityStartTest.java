@@ -23,7 +23,7 @@ public class MainActivityStartTest {
 
     @Test
     public void startsOnHomeWifiWithBlinkingHintPort5068AndPermissionRequest() {
-        ActivityController<MainActivity> controller = CarWifi.launch("HomeNet");
+        ActivityController<MainActivity> controller = Phone.launch("HomeNet");
         MainActivity activity = controller.get();
 
         TextView hint = activity.findViewById(R.id.connecttext);
@@ -45,7 +45,7 @@ public class MainActivityStartTest {
 
     @Test
     public void startsOnCarWifiWithoutHintOnPort5013() {
-        ActivityController<MainActivity> controller = CarWifi.launch("RCCAR_01");
+        ActivityController<MainActivity> controller = Phone.launch("RCCAR_01");
 
         assertEquals(View.GONE, controller.get().findViewById(R.id.connecttext).getVisibility());
         assertEquals(5013, UDPManger.getUdpManger().getPort());
@@ -54,7 +54,7 @@ public class MainActivityStartTest {
 
     @Test
     public void languageButtonSwitchesTextsAndItsImage() {
-        ActivityController<MainActivity> controller = CarWifi.launch("HomeNet");
+        ActivityController<MainActivity> controller = Phone.launch("HomeNet");
         MainActivity activity = controller.get();
         View language = activity.findViewById(R.id.lang_btn);
         TextView onOff = activity.findViewById(R.id.main_on);

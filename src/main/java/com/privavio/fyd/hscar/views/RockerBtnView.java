@@ -208,9 +208,9 @@ public class RockerBtnView extends View {
                     mOffsetx=(int)(mMeasuredLayoutX-mRockerWidth/2+0.5f);
                     mOffsety=(int)(mMeasuredLayoutY-mRockerHeigh/2+0.5f);
                     to_point=mVtype?mOffsety:mOffsetx;
-                    // Only the positive side of the active axis is checked here; once reached,
-                    // both axes snap to plus or minus max_rank.
-                    if (to_point>=max_rank)
+                    // Past max_rank on either side of the active axis, both axes snap to plus
+                    // or minus max_rank.
+                    if (Math.abs(to_point)>=max_rank)
                     {
                         mOffsetx=mOffsetx>0?Math.abs((int)max_rank):-Math.abs((int)max_rank);
                         mOffsety=mOffsety>0?Math.abs((int)max_rank):-Math.abs((int)max_rank);

@@ -1,0 +1,54 @@
+package com.privavio.fyd.hscar.views;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+
+import com.privavio.fyd.hscar.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RockerBtnViewTest {
+
+    /** A rocker as the layout makes it: 200 px track, 60 px thumb, so max_rank is 70. */
+    private static RockerBtnView rocker(boolean vertical) {
+        RockerBtnView rocker = new RockerBtnView(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet()
+                        .addAttribute(R.attr.vertical, String.valueOf(vertical))
+                        .addAttribute(R.attr.thumb, "@drawable/rocker_thumb")
+                        .addAttribute(R.attr.track, "@drawable/rocker_track")
+                        .build());
+        rocker.measure(0, 0);
+        rocker.layout(0, 0, rocker.getMeasuredWidth(), rocker.getMeasuredHeight());
+        return rocker;
+    }
+
+    private static RockerBtnView touchDown(RockerBtnView rocker, float x, float y) {
+        rocker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        rocker.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        return rocker;
+    }
+
+    @Test
+    public void countRealVauleMapsFullTravelOnto0To255() {
+        RockerBtnView rocker = new RockerBtnView(RuntimeEnvironment.getApplication());
+        assertEquals(0, rocker.countRealVaule(-70, 70));
+        assertEquals(128, rocker.countRealVaule(0, 70));
+        assertEquals(255, rocker.countRealVaule(70, 70));
+    }
+
+    @Test
+    public void touchDownPastEitherEndIsClampedToTheEnd() {
+        assertEquals(255, touchDown(rocker(true), 100, 5).getmOffsety());
+        assertEquals(0, touchDown(rocker(true), 100, 195).getmOffsety());
+        assertEquals(0, touchDown(rocker(false), 5, 100).getmOffsetx());
+        assertEquals(255, touchDown(rocker(false), 195, 100).getmOffsetx());
+    }
+}
