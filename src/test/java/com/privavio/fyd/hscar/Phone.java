@@ -25,13 +25,17 @@ final class Phone {
 
     /** Starts MainActivity as the launcher does, on the given Wi-Fi, with UDP going to 127.0.0.1. */
     static ActivityController<MainActivity> launch(String ssid) {
+        joinWifi(ssid);
+        UDPManger.getUdpManger().setHost("127.0.0.1");
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    static void joinWifi(String ssid) {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
         WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifiManager).setConnectionInfo(info);
-        UDPManger.getUdpManger().setHost("127.0.0.1");
-        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** Draws the whole screen, as the phone does each frame (RockerBtnView computes its values there). */
