@@ -352,6 +352,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         timersendTask();
+        if (isgivter) {
+            mSensorManager.registerListener(mySensorEventListener, mOrientation,
+                    SensorManager.SENSOR_DELAY_GAME);
+        }
     }
 
     @Override
@@ -361,6 +365,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mSensorManager.unregisterListener(mySensorEventListener);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        clanccounttimerTask();
+    }
 
 
     /**
@@ -396,8 +405,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // The (byte) cast truncates the float toward zero and keeps the low 8
-                        // bits.
+                        // The rockers report 0..255; the (byte) cast keeps the low 8 bits.
                         mCarprotocol.gas = (byte) mLeftRockerBtn.getmOffsety();
                          mCarprotocol.direction = (byte) mRightRockerBtn.getmOffsetx();
                         sendData();
@@ -498,7 +506,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private String formatTime(int second) {
         int hh, mm, ss;
         String strTime;
-        if (second > 3600) {
+        if (second >= 3600) {
             hh = second / 3600;
             mm = second % 3600 / 60;
             ss = second % 3600 % 60;

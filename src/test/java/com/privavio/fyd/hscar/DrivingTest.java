@@ -97,6 +97,28 @@ public class DrivingTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
+    private static int receiveLoops() {
+        int loops = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(UDPManger.class.getName() + "$1")) {
+                    loops++;
+                    break;
+                }
+            }
+        }
+        return loops;
+    }
+
+    /** The port is held by the start before, as when the app is opened again in one process. */
+    @Test
+    public void aStartWhosePortIsHeldEndsItsReceiveLoop() throws Exception {
+        int loops = receiveLoops();
+        Phone.launch("HomeNet").pause();
+        Thread.sleep(300);
+        assertEquals(loops, receiveLoops());
+    }
+
     @Test
     public void rockersSetGasAndDirectionAndReleaseRecentres() throws Exception {
         assertArrayEquals(frame(128, 128), nextFrame());
@@ -123,6 +145,8 @@ public class DrivingTest {
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(orientation)
                 .setValues(new float[]{0, -90, 30}).build());
         assertArrayEquals(frame(255, 64), nextFrame());
+        controller.pause().resume();
+        assertTrue(sensors.hasListener(activity.mySensorEventListener, orientation));
 
         tilt.performClick();
         assertTrue(gas.isEnabled());

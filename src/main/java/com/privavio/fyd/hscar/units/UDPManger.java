@@ -65,6 +65,7 @@ public class UDPManger {
                     socket = new DatagramSocket(getPort());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 DatagramPacket package_revceiver = new DatagramPacket(buf, buf.length);
                 String rev = "";

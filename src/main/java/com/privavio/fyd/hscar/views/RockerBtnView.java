@@ -120,9 +120,10 @@ public class RockerBtnView extends View {
                 canvas.rotate(0);
             }
             canvas.restore();  //恢复画布
-            // Halves are taken in integers before widening: track 200 and thumb 60 give 70. It
-            // must be positive, since countRealVaule divides by it.
-            double max_rank=mTrackHeigh/2-mThumbHeight/2;
+            // Travel along the active axis: heights when vertical, widths when horizontal. Halves
+            // are taken in integers before widening: track 200 and thumb 60 give 70. It must be
+            // positive, since countRealVaule divides by it.
+            double max_rank=mVtype?mTrackHeigh/2-mThumbHeight/2:mTrackWidth/2-mThumbWidth/2;
 
              mOffsetrealx=countRealVaule(mOffsetx,max_rank);
              // y is negated so that pushing up gives larger values.
@@ -185,12 +186,12 @@ public class RockerBtnView extends View {
      * offsetx is a fraction of max_rank, -1..1 for full travel; 0.5 with max_rank 70 gives 35 px.
      */
     public void setmOffsetx(float offsetx) {
-        double max_rank=mTrackHeigh/2-mThumbHeight/2;
+        double max_rank=mVtype?mTrackHeigh/2-mThumbHeight/2:mTrackWidth/2-mThumbWidth/2;
         mOffsetx=(int)(offsetx*max_rank);
     }
 
     public void setmOffsety(float offsety) {
-        double max_rank=mTrackHeigh/2-mThumbHeight/2;
+        double max_rank=mVtype?mTrackHeigh/2-mThumbHeight/2:mTrackWidth/2-mThumbWidth/2;
         mOffsety=(int)(offsety*max_rank);
     }
 
@@ -203,7 +204,8 @@ public class RockerBtnView extends View {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     istouch=true;
-                    double max_rank = mTrackHeigh / 2 - mThumbHeight / 2;
+                    double max_rank = mVtype ? mTrackHeigh / 2 - mThumbHeight / 2
+                            : mTrackWidth / 2 - mThumbWidth / 2;
                     // Touch point relative to the centre, rounded to the nearest pixel.
                     mOffsetx=(int)(mMeasuredLayoutX-mRockerWidth/2+0.5f);
                     mOffsety=(int)(mMeasuredLayoutY-mRockerHeigh/2+0.5f);
@@ -216,21 +218,21 @@ public class RockerBtnView extends View {
                         mOffsety=mOffsety>0?Math.abs((int)max_rank):-Math.abs((int)max_rank);
                     }
                     break;
-                // Release recentres the thumb, so both values go back to 128.
+                // Release or cancel recentres the thumb, so both values go back to 128.
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     mOffsetx=0;
                     mOffsety=0;
                     addsoce=0;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     istouch=true;
-                    max_rank=mTrackHeigh/2-mThumbHeight/2;
+                    max_rank=mVtype?mTrackHeigh/2-mThumbHeight/2:mTrackWidth/2-mThumbWidth/2;
                     mOffsetx=(int)(mMeasuredLayoutX-mRockerWidth/2+0.5f);
                     mOffsety=(int)(mMeasuredLayoutY-mRockerHeigh/2+0.5f);
-                    // At or past max_rank from the centre, each axis snaps to +max_rank or
-                    // -max_rank by its sign, with zero counting as negative, so both values go to
-                    // an extreme.
-                    to_point = Math.sqrt(mOffsetx * mOffsetx + mOffsety * mOffsety) + 0.5;
+                    // At or past max_rank on the active axis, as on touch-down, each axis snaps
+                    // to +max_rank or -max_rank by its sign.
+                    to_point = Math.abs(mVtype ? mOffsety : mOffsetx);
                     if (to_point>= max_rank)
                     {
                         mOffsetx=mOffsetx>0?Math.abs((int)max_rank):-Math.abs((int)max_rank);

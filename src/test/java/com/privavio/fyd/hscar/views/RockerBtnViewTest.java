@@ -19,11 +19,15 @@ public class RockerBtnViewTest {
 
     /** A rocker as the layout makes it: 200 px track, 60 px thumb, so max_rank is 70. */
     private static RockerBtnView rocker(boolean vertical) {
+        return rocker(vertical, "@drawable/rocker_track");
+    }
+
+    private static RockerBtnView rocker(boolean vertical, String track) {
         RockerBtnView rocker = new RockerBtnView(RuntimeEnvironment.getApplication(),
                 Robolectric.buildAttributeSet()
                         .addAttribute(R.attr.vertical, String.valueOf(vertical))
                         .addAttribute(R.attr.thumb, "@drawable/rocker_thumb")
-                        .addAttribute(R.attr.track, "@drawable/rocker_track")
+                        .addAttribute(R.attr.track, track)
                         .build());
         rocker.measure(0, 0);
         rocker.layout(0, 0, rocker.getMeasuredWidth(), rocker.getMeasuredHeight());
@@ -31,7 +35,11 @@ public class RockerBtnViewTest {
     }
 
     private static RockerBtnView touchDown(RockerBtnView rocker, float x, float y) {
-        rocker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        return touch(rocker, MotionEvent.ACTION_DOWN, x, y);
+    }
+
+    private static RockerBtnView touch(RockerBtnView rocker, int action, float x, float y) {
+        rocker.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
         rocker.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
         return rocker;
     }
@@ -50,5 +58,19 @@ public class RockerBtnViewTest {
         assertEquals(0, touchDown(rocker(true), 100, 195).getmOffsety());
         assertEquals(0, touchDown(rocker(false), 5, 100).getmOffsetx());
         assertEquals(255, touchDown(rocker(false), 195, 100).getmOffsetx());
+    }
+
+    @Test
+    public void moveOffTheActiveAxisKeepsItsValueAndCancelRecentres() {
+        // 69 px to the side and 10 px up (rounded to 9): the gas is 144, not full.
+        RockerBtnView gas = touch(touchDown(rocker(true), 100, 100), MotionEvent.ACTION_MOVE, 169, 90);
+        assertEquals(144, gas.getmOffsety());
+        assertEquals(128, touch(gas, MotionEvent.ACTION_CANCEL, 169, 90).getmOffsety());
+    }
+
+    @Test
+    public void horizontalTravelComesFromTheTrackWidth() {
+        // A 640x360 track: the thumb travels 290 px each way, so 150 px right is 193, not the end.
+        assertEquals(193, touchDown(rocker(false, "@mipmap/aibg"), 470, 180).getmOffsetx());
     }
 }
