@@ -27,12 +27,9 @@ public class HnDevice {
     public static String[] MjpegWifiNamePre = {"RCCAR_", "HNCAM_"};
     /** True when the phone's Wi-Fi SSID starts with one of MjpegWifiNamePre. */
     public boolean isMjpeg;
-    private int videoType;
-    private int bufferNum;
     private String saveMediaPath;
     private Bitmap surfaceBg;
     private HNMjpegListener listener;
-    private boolean recording;
 
     public HnDevice(Context context) {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext()
@@ -45,12 +42,11 @@ public class HnDevice {
         }
     }
 
+    /** No video comes without a device, so the video type and buffer count change nothing. */
     public void startJLVideo(int type) {
-        videoType = type;
     }
 
     public void setBufferNum(int num) {
-        bufferNum = num;
     }
 
     public void setSaveMediaPath(String path) {
@@ -94,7 +90,6 @@ public class HnDevice {
     }
 
     public void startStopRecording(boolean start) {
-        recording = start;
         Log.d(TAG, "startStopRecording: " + start);
     }
 

@@ -165,7 +165,7 @@ public class CameraTest {
     }
 
     @Test
-    public void formatTimeShowsHoursOnlyPastAnHour() throws Exception {
+    public void formatTimeShowsHoursFromAnHour() throws Exception {
         Method formatTime = MainActivity.class.getDeclaredMethod("formatTime", int.class);
         formatTime.setAccessible(true);
         assertEquals("01:15", formatTime.invoke(activity, 75));

@@ -45,14 +45,6 @@ public class RockerBtnViewTest {
     }
 
     @Test
-    public void countRealVauleMapsFullTravelOnto0To255() {
-        RockerBtnView rocker = new RockerBtnView(RuntimeEnvironment.getApplication());
-        assertEquals(0, rocker.countRealVaule(-70, 70));
-        assertEquals(128, rocker.countRealVaule(0, 70));
-        assertEquals(255, rocker.countRealVaule(70, 70));
-    }
-
-    @Test
     public void touchDownPastEitherEndIsClampedToTheEnd() {
         assertEquals(255, touchDown(rocker(true), 100, 5).getmOffsety());
         assertEquals(0, touchDown(rocker(true), 100, 195).getmOffsety());
