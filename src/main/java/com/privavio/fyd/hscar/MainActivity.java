@@ -35,7 +35,7 @@ import com.hsn.hn_photovideo_ftp.base.PhotoVideoChooseActivity;
 import com.hsn.hn_photovideo_ftp.data.AppData;
 import com.hsn.hn_photovideo_ftp.utils.UIUtils;
 import com.privavio.fyd.hscar.models.CarProtocol;
-import com.privavio.fyd.hscar.units.UDPManger;
+import com.privavio.fyd.hscar.units.UDPManager;
 import com.privavio.fyd.hscar.views.RockerBtnView;
 import com.privavio.hnmjpeg.Listener.HNMjpegListener;
 import com.privavio.hnmjpeg.device.HnDevice;
@@ -52,19 +52,19 @@ import java.util.TimerTask;
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     public static float scale = 1.0f;
     boolean isen = false;
-    boolean isgivter = false;
+    boolean isgravity = false;
     boolean ison = true;
-    ImageButton mGrirvty;
+    ImageButton mGravitybtn;
     ImageButton mPhotobtn;
-    ImageButton mRecodebtn;
+    ImageButton mRecordbtn;
     ImageButton mLanbtn;
     ImageButton mImageBtnback;
-    ImageButton mFlorbtn;
+    ImageButton mFolderbtn;
     Button mOnOffbtn;
     RockerBtnView mLeftRockerBtn;
     RockerBtnView mRightRockerBtn;
     CarProtocol mCarprotocol = new CarProtocol();
-    boolean isrecode;
+    boolean isrecord;
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
     private static String[] PERMISSIONS_STORAGE = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -94,10 +94,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_main);
 
         mPhotobtn = (ImageButton) findViewById(R.id.main_pictrue);
-        mRecodebtn = (ImageButton) findViewById(R.id.main_vodie);
+        mRecordbtn = (ImageButton) findViewById(R.id.main_vodie);
         iv_photo = (ImageView) findViewById(R.id.iv_photo);
         tv_media = (Button) findViewById(R.id.tv_media);
-        mGrirvty = (ImageButton) findViewById(R.id.girty);
+        mGravitybtn = (ImageButton) findViewById(R.id.girty);
         mLanbtn = (ImageButton) findViewById(R.id.lang_btn);
         mLeftRockerBtn = (RockerBtnView) findViewById(R.id.m_leftrockerbutton);
         mRightRockerBtn = (RockerBtnView) findViewById(R.id.m_rightrockerbutton);
@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mShowTime = (TextView) findViewById(R.id.show_datetime);
 
         mShowTime.setVisibility(View.INVISIBLE);
-        mFlorbtn = (ImageButton) findViewById(R.id.flord);
+        mFolderbtn = (ImageButton) findViewById(R.id.flord);
         mOnOffbtn = (Button) findViewById(R.id.main_on);
         connectext = (TextView) findViewById(R.id.connecttext);
 
@@ -124,16 +124,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Choose the UDP port before initUDP, because initUDP uses the port that is already set.
         // MJPEG devices use 5013; others use 5068.
         if(hnDevice.isMjpeg) {
-            UDPManger.getUdpManger().setPort(5013);
+            UDPManager.getUdpManager().setPort(5013);
         }else {
-            UDPManger.getUdpManger().setPort(5068);
+            UDPManager.getUdpManager().setPort(5068);
         }
-        UDPManger.getUdpManger().initUDP(this);
+        UDPManager.getUdpManager().initUDP(this);
         verifyStoragePermissions(this);
 
         // The Wi-Fi check runs only here, so the blinking "connect Wi-Fi" hint does not update
         // when the network changes later.
-        if (!isjeap()) {
+        if (!isCarWifi()) {
             Animation animation = new AlphaAnimation(1, 0.3f);
             animation.setDuration(300);
             animation.setRepeatMode(Animation.REVERSE);
@@ -159,16 +159,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // In gravity mode, touch on the rockers is disabled so it can't fight the sensor. Both
         // modes write to the same rocker offsets that the send timer reads.
-        mGrirvty.setOnClickListener(new View.OnClickListener() {
+        mGravitybtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                isgivter = !isgivter;
-                if (isgivter) {
+                isgravity = !isgravity;
+                if (isgravity) {
                     mSensorManager.registerListener(mySensorEventListener, mOrientation,
                             SensorManager.SENSOR_DELAY_GAME);
                     mLeftRockerBtn.setEnabled(false);
                     mRightRockerBtn.setEnabled(false);
-                    mGrirvty.setBackgroundResource(R.mipmap.jc_givity_btn1);
+                    mGravitybtn.setBackgroundResource(R.mipmap.jc_givity_btn1);
                 } else {
                     mLeftRockerBtn.setEnabled(true);
                     mRightRockerBtn.setEnabled(true);
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             mRightRockerBtn.setmOffsety(0);
                         }
                     }, 300);
-                    mGrirvty.setBackgroundResource(R.mipmap.jc_givity_btn2);
+                    mGravitybtn.setBackgroundResource(R.mipmap.jc_givity_btn2);
                 }
             }
         });
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mPhotobtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!isjeap()) {
+                if (!isCarWifi()) {
                     showToast(getResources().getString(R.string.wifiplease));
                 } else {
                     hnDevice.talkPhoto(true);
@@ -218,33 +218,33 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
             }
         });
-        mRecodebtn.setOnClickListener(new View.OnClickListener() {
+        mRecordbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!isjeap()) {
+                if (!isCarWifi()) {
                     showToast(getResources().getString(R.string.wifiplease));
                 } else {
-                    isrecode = !isrecode;
-                    if (isrecode) {
-                        mRecodebtn.setBackgroundResource(R.mipmap.jc_recordbtn1);
+                    isrecord = !isrecord;
+                    if (isrecord) {
+                        mRecordbtn.setBackgroundResource(R.mipmap.jc_recordbtn1);
                         showRecordingUI();
-                        hnDevice.startStopRecording(isrecode);
+                        hnDevice.startStopRecording(isrecord);
                     } else {
-                        // A stop tap before 3 seconds is refused. isrecode flips back to true, so
+                        // A stop tap before 3 seconds is refused. isrecord flips back to true, so
                         // recording and the counter keep running.
                         if (recordTimeCount < 3) {
-                            isrecode = isrecode ? false : true;
+                            isrecord = isrecord ? false : true;
                             showToast(getResources().getString(R.string.cuttooshort));
                         } else {
-                            mRecodebtn.setBackgroundResource(R.mipmap.jc_recordbtn2);
+                            mRecordbtn.setBackgroundResource(R.mipmap.jc_recordbtn2);
                             HideRecordingUI();
-                            hnDevice.startStopRecording(isrecode);
+                            hnDevice.startStopRecording(isrecord);
                         }
                     }
                 }
             }
         });
-        mFlorbtn.setOnClickListener(new View.OnClickListener() {
+        mFolderbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, PhotoVideoChooseActivity.class);
@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         timersendTask();
-        if (isgivter) {
+        if (isgravity) {
             mSensorManager.registerListener(mySensorEventListener, mOrientation,
                     SensorManager.SENSOR_DELAY_GAME);
         }
@@ -361,14 +361,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        clancsendtimerTask();
+        cancelSendTimerTask();
         mSensorManager.unregisterListener(mySensorEventListener);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        clanccounttimerTask();
+        cancelCountTimerTask();
     }
 
 
@@ -395,7 +395,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * scheduled again, so a new one is made.
      */
     public void timersendTask() {
-        clancsendtimerTask();
+        cancelSendTimerTask();
         mSendTimer = new Timer();
         mSendTimer.schedule(new TimerTask() {
             @Override
@@ -418,12 +418,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void sendData() {
         // When the control switch is off, the rockers are hidden and no packets go out.
         if (ison) {
-            UDPManger.getUdpManger().Senddata(mCarprotocol.Getdata());
+            UDPManager.getUdpManager().Senddata(mCarprotocol.Getdata());
         }
     }
 
 
-    public void clancsendtimerTask() {
+    public void cancelSendTimerTask() {
         if (mSendTimer != null) {
             mSendTimer.cancel();
         }
@@ -434,7 +434,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * its 3-second minimum.
      */
     public void timercountTask() {
-        clanccounttimerTask();
+        cancelCountTimerTask();
         mCountTimeTask = new Timer();
         mCountTimeTask.schedule(new TimerTask() {
             @Override
@@ -451,7 +451,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }, 1000, 1000);
     }
 
-    public void clanccounttimerTask() {
+    public void cancelCountTimerTask() {
         if (mCountTimeTask != null) {
             mCountTimeTask.cancel();
         }
@@ -476,7 +476,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         mRecordFlag.setVisibility(View.INVISIBLE);
         mRecordFlag.clearAnimation(); // 停止掉原来的动画
-        clanccounttimerTask();
+        cancelCountTimerTask();
 
         recordTimeCount = 0;
         mCountdown.setText("" + formatTime(recordTimeCount));
@@ -523,7 +523,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * The result is "unknown id" only on API 27 when there is no connected network or no extra
      * info. On other API levels it is whatever getSSID returns.
      */
-    public static String getConnectWifiSsid2(Context context) {
+    public static String getConnectWifiSsid(Context context) {
         String connectWifiSsid = "unknown id";
         // On API 27 the SSID is read from the active network's extra info, with quotes removed.
         if (Build.VERSION.SDK_INT == 27) {
@@ -555,8 +555,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Returns true when the current SSID starts with one of the device prefixes in
      * HnDevice.MjpegWifiNamePre.
      */
-    private boolean isjeap() {
-        String ssid = getConnectWifiSsid2(this);
+    private boolean isCarWifi() {
+        String ssid = getConnectWifiSsid(this);
         Log.d("SSID", "ssid: "+ssid);
         // The first pass needs a full prefix match and skips SSIDs shorter than the prefix.
         for( int i=0; i<HnDevice.MjpegWifiNamePre.length; i++ ){

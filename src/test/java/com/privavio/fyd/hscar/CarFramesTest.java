@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.util.Log;
 
-import com.privavio.fyd.hscar.units.UDPManger;
+import com.privavio.fyd.hscar.units.UDPManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +36,7 @@ public class CarFramesTest {
     public void logsOnlyFramesThatStartWith66AndEndWith99() throws Exception {
         ActivityController<MainActivity> controller = Phone.launch("HomeNet");
         InetAddress app = InetAddress.getByName("127.0.0.1");
-        int port = UDPManger.getUdpManger().getPort();
+        int port = UDPManager.getUdpManager().getPort();
         byte[][] ignored = {
                 {0x66, 1, 2, 3, 4, 5, 6, 0x00},
                 {0x55, 1, 2, 3, 4, 5, 6, (byte) 0x99},

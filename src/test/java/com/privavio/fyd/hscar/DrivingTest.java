@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.privavio.fyd.hscar.units.UDPManger;
+import com.privavio.fyd.hscar.units.UDPManager;
 import com.privavio.fyd.hscar.views.RockerBtnView;
 
 import org.junit.After;
@@ -58,7 +58,7 @@ public class DrivingTest {
         direction = activity.findViewById(R.id.m_rightrockerbutton);
         car = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
         Phone.awaitUdpSocket();
-        UDPManger.getUdpManger().setPort(car.getLocalPort());
+        UDPManager.getUdpManager().setPort(car.getLocalPort());
     }
 
     @After
@@ -101,7 +101,7 @@ public class DrivingTest {
         int loops = 0;
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement frame : stack) {
-                if (frame.getClassName().equals(UDPManger.class.getName() + "$1")) {
+                if (frame.getClassName().equals(UDPManager.class.getName() + "$1")) {
                     loops++;
                     break;
                 }

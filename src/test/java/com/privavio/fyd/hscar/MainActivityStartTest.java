@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
-import com.privavio.fyd.hscar.units.UDPManger;
+import com.privavio.fyd.hscar.units.UDPManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +33,7 @@ public class MainActivityStartTest {
         assertNotNull(blink);
         assertEquals(Animation.INFINITE, blink.getRepeatCount());
         assertNotNull(activity.findViewById(R.id.m_leftrockerbutton));
-        assertEquals(5068, UDPManger.getUdpManger().getPort());
+        assertEquals(5068, UDPManager.getUdpManager().getPort());
 
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
@@ -48,7 +48,7 @@ public class MainActivityStartTest {
         ActivityController<MainActivity> controller = Phone.launch("RCCAR_01");
 
         assertEquals(View.GONE, controller.get().findViewById(R.id.connecttext).getVisibility());
-        assertEquals(5013, UDPManger.getUdpManger().getPort());
+        assertEquals(5013, UDPManager.getUdpManager().getPort());
         controller.pause();
     }
 

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
-import com.privavio.fyd.hscar.units.UDPManger;
+import com.privavio.fyd.hscar.units.UDPManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,7 +26,7 @@ final class Phone {
     /** Starts MainActivity as the launcher does, on the given Wi-Fi, with UDP going to 127.0.0.1. */
     static ActivityController<MainActivity> launch(String ssid) {
         joinWifi(ssid);
-        UDPManger.getUdpManger().setHost("127.0.0.1");
+        UDPManager.getUdpManager().setHost("127.0.0.1");
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
@@ -51,7 +51,7 @@ final class Phone {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits until a frame has left through UDPManger's socket, so the receive thread has bound it. */
+    /** Waits until a frame has left through UDPManager's socket, so the receive thread has bound it. */
     static void awaitUdpSocket() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("aaa")) {

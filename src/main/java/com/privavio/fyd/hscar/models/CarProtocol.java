@@ -40,7 +40,7 @@ public class CarProtocol {
         return bs;
     }
 
-    public byte[] Getdata2() {
+    public byte[] GetdataHex() {
         // Same checksum, but gas comes before direction and the frame is returned as spaced hex
         // text; gas 0x20 and direction 0x10 give the 11 ASCII bytes of "66 20 10 96".
         byte[] bs={0x66,gas,direction,

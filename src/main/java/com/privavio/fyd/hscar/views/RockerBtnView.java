@@ -32,10 +32,10 @@ public class RockerBtnView extends View {
     private int mTrackWidth;
     private int mTrackHeigh;//摇杆滑动的范围宽和高
 
-    private int mTrackLeft;
-    private int mTrackTop;
-    private int mTrackRight;
-    private int mTrackBottom;//摇杆图移动时的上下左右边坐标
+    private int mThumbLeft;
+    private int mThumbTop;
+    private int mThumbRight;
+    private int mThumbBottom;//摇杆图移动时的上下左右边坐标
 
     private Drawable mTrackDrawable;
     private Drawable mThumbDrawable;
@@ -48,7 +48,7 @@ public class RockerBtnView extends View {
     private int mOffsetrealx=0;//摇杆移动动过的偏移量对应的真实值
     private int mOffsetrealy=0;
     boolean istouch=false;
-    private int lasroffsety=0;
+    private int lastOffsety=0;
 
     public RockerBtnView(Context context) {
         this(context, null);
@@ -99,11 +99,11 @@ public class RockerBtnView extends View {
 
             // Vertical mode moves the thumb only along y, horizontal mode only along x.
             if (mVtype) {
-                mThumbDrawable.setBounds(mTrackLeft , mTrackTop+mOffsety,
-                        mTrackRight , mTrackBottom+mOffsety);
+                mThumbDrawable.setBounds(mThumbLeft , mThumbTop+mOffsety,
+                        mThumbRight , mThumbBottom+mOffsety);
                 mThumbDrawable.draw(canvas);
             } else {
-                mThumbDrawable.setBounds(mTrackLeft +mOffsetx, mTrackTop, mTrackRight+mOffsetx, mTrackBottom);
+                mThumbDrawable.setBounds(mThumbLeft +mOffsetx, mThumbTop, mThumbRight+mOffsetx, mThumbBottom);
                 mThumbDrawable.draw(canvas);
             }
             canvas.restore();  //恢复画布
@@ -112,8 +112,8 @@ public class RockerBtnView extends View {
             canvas.translate(canvas.getWidth() / 2+mOffsetx, canvas.getHeight() / 2+mOffsety);
             if (istouch)
             {
-                addsoce=addsoce+5;
-                canvas.rotate(addsoce);
+                rotateDegrees=rotateDegrees+5;
+                canvas.rotate(rotateDegrees);
             }else
             {
                 canvas.drawColor(Color.TRANSPARENT);
@@ -122,18 +122,18 @@ public class RockerBtnView extends View {
             canvas.restore();  //恢复画布
             // Travel along the active axis: heights when vertical, widths when horizontal. Halves
             // are taken in integers before widening: track 200 and thumb 60 give 70. It must be
-            // positive, since countRealVaule divides by it.
+            // positive, since countRealValue divides by it.
             double max_rank=mVtype?mTrackHeigh/2-mThumbHeight/2:mTrackWidth/2-mThumbWidth/2;
 
-             mOffsetrealx=countRealVaule(mOffsetx,max_rank);
+             mOffsetrealx=countRealValue(mOffsetx,max_rank);
              // y is negated so that pushing up gives larger values.
-             mOffsetrealy=countRealVaule(-mOffsety,max_rank);
+             mOffsetrealy=countRealValue(-mOffsety,max_rank);
             // Redraws every frame, which keeps the reported values in step with touches and with
             // setmOffsetx/setmOffsety.
             invalidate();
         }
     }
-    int addsoce;
+    int rotateDegrees;
 
 
     @Override
@@ -149,10 +149,10 @@ public class RockerBtnView extends View {
         mRockerWidth=Math.max(trackWidth, thumbWidth);
         mRockerHeigh=Math.max(trackHeight, thumbHeight);
 
-        mTrackLeft=-thumbWidth/2;
-        mTrackRight=mTrackLeft+thumbWidth;
-        mTrackTop=-thumbHeight/2;
-        mTrackBottom=mTrackTop+thumbHeight;
+        mThumbLeft=-thumbWidth/2;
+        mThumbRight=mThumbLeft+thumbWidth;
+        mThumbTop=-thumbHeight/2;
+        mThumbBottom=mThumbTop+thumbHeight;
 
         mRockerLeft=-trackWidth/2;
         mRockerRight=mRockerLeft+trackWidth;
@@ -223,7 +223,7 @@ public class RockerBtnView extends View {
                 case MotionEvent.ACTION_CANCEL:
                     mOffsetx=0;
                     mOffsety=0;
-                    addsoce=0;
+                    rotateDegrees=0;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     istouch=true;
@@ -253,7 +253,7 @@ public class RockerBtnView extends View {
      * Maps -max_rank..max_rank linearly onto 0..255 with rounding; with max_rank 70, -70 gives 0,
      * 0 gives 128 and 70 gives 255.
      */
-    public int  countRealVaule(int x,double max_rank)
+    public int  countRealValue(int x,double max_rank)
     {
         double a = max_rank * 2;
         double b = x + max_rank;
@@ -273,21 +273,21 @@ public class RockerBtnView extends View {
      * Switching to horizontal saves the vertical offset and zeroes it; switching back to vertical
      * restores it.
      */
-    public void sertype(boolean type)
+    public void setVtype(boolean type)
     {
         mVtype=type;
         if (mVtype) {
 
             mOffsetx=0;
-            mOffsety=lasroffsety;
+            mOffsety=lastOffsety;
 
         }
         else {
 
             mOffsetx=0;
-            lasroffsety=mOffsety;
+            lastOffsety=mOffsety;
             mOffsety=0;
-            addsoce=0;
+            rotateDegrees=0;
         }
         invalidate();
     }

@@ -30,8 +30,8 @@ public class CarProtocolTest {
     @Test
     public void getdata2SendsGasFirstAsSpacedHexWithTwoDigitsEach() {
         assertEquals("66 20 10 96",
-                new String(protocol(0x10, 0x20).Getdata2(), StandardCharsets.UTF_8));
+                new String(protocol(0x10, 0x20).GetdataHex(), StandardCharsets.UTF_8));
         assertEquals("66 05 f0 5b",
-                new String(protocol(0xF0, 0x05).Getdata2(), StandardCharsets.UTF_8));
+                new String(protocol(0xF0, 0x05).GetdataHex(), StandardCharsets.UTF_8));
     }
 }

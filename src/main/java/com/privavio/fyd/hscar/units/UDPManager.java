@@ -11,7 +11,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 
-public class UDPManger {
+public class UDPManager {
     private DatagramSocket socket = null;
     private static WifiManager.MulticastLock lock;
     /**
@@ -39,15 +39,15 @@ public class UDPManger {
         this.host = host;
     }
 
-    private  static UDPManger udpManger;
+    private  static UDPManager udpManager;
     private  int leijiaflag;
     private  int pos;
-    public  static UDPManger getUdpManger(){
-        if (udpManger==null)
+    public  static UDPManager getUdpManager(){
+        if (udpManager==null)
         {
-            udpManger=new UDPManger();
+            udpManager=new UDPManager();
         }
-        return udpManger;
+        return udpManager;
     }
     public void initUDP(Activity activity)
     {
@@ -67,15 +67,15 @@ public class UDPManger {
                     e.printStackTrace();
                     return;
                 }
-                DatagramPacket package_revceiver = new DatagramPacket(buf, buf.length);
+                DatagramPacket package_receiver = new DatagramPacket(buf, buf.length);
                 String rev = "";
                 while (true) {
                     try {
                         // The multicast lock is acquired and released around each receive and
                         // send, so every acquire needs its matching release.
                         lock.acquire();
-                        socket.receive(package_revceiver);
-                        buf = package_revceiver.getData();
+                        socket.receive(package_receiver);
+                        buf = package_receiver.getData();
                         lock.release();
                         rev=UIUtils.byte2hex(buf);
 
