@@ -93,22 +93,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        mPhotobtn = (ImageButton) findViewById(R.id.main_pictrue);
-        mRecordbtn = (ImageButton) findViewById(R.id.main_vodie);
-        iv_photo = (ImageView) findViewById(R.id.iv_photo);
-        tv_media = (Button) findViewById(R.id.tv_media);
-        mGravitybtn = (ImageButton) findViewById(R.id.girty);
-        mLanbtn = (ImageButton) findViewById(R.id.lang_btn);
-        mLeftRockerBtn = (RockerBtnView) findViewById(R.id.m_leftrockerbutton);
-        mRightRockerBtn = (RockerBtnView) findViewById(R.id.m_rightrockerbutton);
-        mRecordFlag = (TextView) findViewById(R.id.record_flag);
-        mCountdown = (TextView) findViewById(R.id.countdown);
-        mShowTime = (TextView) findViewById(R.id.show_datetime);
+        mPhotobtn = findViewById(R.id.main_pictrue);
+        mRecordbtn = findViewById(R.id.main_vodie);
+        iv_photo = findViewById(R.id.iv_photo);
+        tv_media = findViewById(R.id.tv_media);
+        mGravitybtn = findViewById(R.id.girty);
+        mLanbtn = findViewById(R.id.lang_btn);
+        mLeftRockerBtn = findViewById(R.id.m_leftrockerbutton);
+        mRightRockerBtn = findViewById(R.id.m_rightrockerbutton);
+        mRecordFlag = findViewById(R.id.record_flag);
+        mCountdown = findViewById(R.id.countdown);
+        mShowTime = findViewById(R.id.show_datetime);
 
         mShowTime.setVisibility(View.INVISIBLE);
-        mFolderbtn = (ImageButton) findViewById(R.id.flord);
-        mOnOffbtn = (Button) findViewById(R.id.main_on);
-        connectext = (TextView) findViewById(R.id.connecttext);
+        mFolderbtn = findViewById(R.id.flord);
+        mOnOffbtn = findViewById(R.id.main_on);
+        connectext = findViewById(R.id.connecttext);
 
         tv_media.setOnClickListener(this);
         hnListener = new HNListener();
@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         // A stop tap before 3 seconds is refused. isrecord flips back to true, so
                         // recording and the counter keep running.
                         if (recordTimeCount < 3) {
-                            isrecord = isrecord ? false : true;
+                            isrecord = !isrecord;
                             showToast(getResources().getString(R.string.cuttooshort));
                         } else {
                             mRecordbtn.setBackgroundResource(R.mipmap.jc_recordbtn2);
@@ -298,7 +298,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             float offsety = 0;
             offsetx = z / 90 * 1.5f;
             offsety = -y / 90 * 1.5f;
-            ;
             // Clamp both axes to [-1, 1], the range a rocker produces.
             if (offsety > 1) {
                 offsety = 1;
@@ -319,8 +318,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             mRightRockerBtn.setmOffsetx(offsety);
 
             Log.d("mainactivity", "112" + offsetx);
-            float angle = (float) (Math.atan(offsety / offsetx) * 180 / Math.PI);
-
         }
 
         @Override
@@ -338,7 +335,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // permissions in PERMISSIONS_STORAGE are not requested.
         try {
             //检测是否有写的权限
-            int permission = ActivityCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+            int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 // 没有写的权限，去申请写的权限，会弹出对话框
                 ActivityCompat.requestPermissions(activity, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
@@ -444,7 +441,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     public void run() {
 
                         ++recordTimeCount;
-                        mCountdown.setText("" + formatTime(recordTimeCount));
+                        mCountdown.setText(formatTime(recordTimeCount));
                     }
                 });
             }
@@ -479,7 +476,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         cancelCountTimerTask();
 
         recordTimeCount = 0;
-        mCountdown.setText("" + formatTime(recordTimeCount));
+        mCountdown.setText(formatTime(recordTimeCount));
         mShowTime.setVisibility(View.GONE);
         mCountdown.setVisibility(View.GONE);
     }
@@ -526,7 +523,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public static String getConnectWifiSsid(Context context) {
         String connectWifiSsid = "unknown id";
         // On API 27 the SSID is read from the active network's extra info, with quotes removed.
-        if (Build.VERSION.SDK_INT == 27) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
             ConnectivityManager connManager = (ConnectivityManager) context.getApplicationContext()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             assert connManager != null;
@@ -542,7 +539,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             assert mWifiManager != null;
             WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
             //连接WIFI 的ssid
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 connectWifiSsid = wifiInfo.getSSID();
             } else {
                 connectWifiSsid = wifiInfo.getSSID().replace("\"", "");

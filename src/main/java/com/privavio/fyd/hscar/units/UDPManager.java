@@ -82,11 +82,7 @@ public class UDPManager {
                             // A frame counts only if it starts with 0x66 and its eighth byte is
                             // 0x99; anything else is ignored.
                             if ((buf[0] & 0xff) == 0x66 && (buf[7] & 0xff) == 0x99) {
-                                float lve;
                                 Log.d("aaa", "rev: buf: " + rev);
-                                lve = (buf[2] & 0xff);
-
-
                            }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -140,7 +136,6 @@ public class UDPManager {
     public void Senddata(byte[] sendata)
     {
              // Each call starts its own thread, so two quick calls may go out in either order.
-             mysend_udp=null;
              mysend_udp=new send_udp(sendata);
              mysend_udp.setSendData(sendata);
              mysend_udp.start();

@@ -70,10 +70,9 @@ public class RockerBtnView extends View {
         setSoundEffectsEnabled(true);
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.MyRockerButton);
-        // 属性下标：2=摇杆图，3=底图，1=是否竖直方向
-        mThumbDrawable = a.getDrawable(2);
-        mTrackDrawable = a.getDrawable(3);
-        mVtype=a.getBoolean(1,false);
+        mThumbDrawable = a.getDrawable(R.styleable.MyRockerButton_thumb);
+        mTrackDrawable = a.getDrawable(R.styleable.MyRockerButton_track);
+        mVtype=a.getBoolean(R.styleable.MyRockerButton_vertical,false);
 
         if (mThumbDrawable != null) {
             mThumbDrawable.setCallback(this);// drawable与view绑定
